@@ -1,0 +1,33 @@
+package com.jalnetra.family.video.portal.Network;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkManager {
+
+    /**
+     * Treats the device as online if mobile or Wi-Fi is connected; any exception counts as
+     * offline.
+     */
+    public  static  boolean isNetworkOnline(Context context) {
+        boolean status=false;
+        try{
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            // 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI; other network types are
+            // never checked.
+            NetworkInfo netInfo = cm.getNetworkInfo(0);
+            if (netInfo != null && netInfo.getState()==NetworkInfo.State.CONNECTED) {
+                status= true;
+            }else {
+                netInfo = cm.getNetworkInfo(1);
+                if(netInfo!=null && netInfo.getState()==NetworkInfo.State.CONNECTED)
+                    status= true;
+            }}catch(Exception e){
+            e.printStackTrace();
+            return false;
+        }
+        return status;
+
+    }
+}
