@@ -55,7 +55,7 @@ public class MyVideosActivity extends Activity implements MyVideosInterface {
 
         // User ID from SharedPreferences
         Preference preference = new Preference(MyVideosActivity.this);
-        String userID = preference.readUserID();
+        int userID = preference.readUserID();
 
         //Initializing Service Object
         service = new Service(this);

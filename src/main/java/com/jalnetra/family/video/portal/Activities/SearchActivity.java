@@ -27,7 +27,9 @@ import com.jalnetra.family.video.portal.AdManager.AdManager;
 import com.jalnetra.family.video.portal.DataModel.DataCategory;
 import com.jalnetra.family.video.portal.DataModel.DataVideo;
 import com.jalnetra.family.video.portal.GoogleAnalytics.AnalyticsApplication;
+import com.jalnetra.family.video.portal.Adapters.ListAdapterVideos;
 import com.jalnetra.family.video.portal.Interface.MyCallBackNotifier;
+import com.jalnetra.family.video.portal.Interface.SearchVideoNotifier;
 import com.jalnetra.family.video.portal.Network.NetworkManager;
 import com.jalnetra.family.video.portal.R;
 import com.jalnetra.family.video.portal.UI.DisplaySnackBar;
@@ -37,11 +39,11 @@ import com.jalnetra.family.video.portal.utils.Constants;
 import java.util.ArrayList;
 
 /**
- * Search screen. Of the callbacks from the service, only the watch-later confirmation does
- * anything here. The rest are empty and ignore their data.
+ * Search screen. Of the callbacks from the service, only the search results and the
+ * watch-later confirmation do anything here. The rest are empty and ignore their data.
  */
 public class SearchActivity extends Activity
-        implements MyCallBackNotifier {
+        implements MyCallBackNotifier, SearchVideoNotifier {
 
     private EditText editTextSearch;
 
@@ -73,6 +75,7 @@ public class SearchActivity extends Activity
 
         // The service must exist before startAds, because AdManager is given this same instance.
         service = new Service(this);
+        service.setSearchVideoNotifier(this);
 
         startAds();
 
@@ -201,6 +204,20 @@ public class SearchActivity extends Activity
 
 
     //Override Methods
+    @Override
+    public void notifySearchedVideoReceived(ArrayList<DataVideo> searchedVideoList) {
+        findViewById(R.id.progressBarSearch).setVisibility(View.GONE);
+        if (searchedVideoList.size() != 0) {
+            // Clicks index dataVideos, so it is the list the adapter shows.
+            dataVideos = searchedVideoList;
+            listView.setAdapter(new ListAdapterVideos(this, R.layout.item_video, dataVideos, Constants.searchActivityID));
+            listView.setVisibility(View.VISIBLE);
+        } else {
+            listView.setVisibility(View.GONE);
+            findViewById(R.id.textViewNoRecordFind).setVisibility(View.VISIBLE);
+        }
+    }
+
     @Override
     public void notifyCategoryReceived(ArrayList<DataCategory> dataCategoryArray) {
     }

@@ -459,12 +459,12 @@ public class VideoListCategoryActivity extends Activity implements MyCallBackNot
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
         // This fires when the last row, normally the footer, is visible. totalItemCount counts the
-        // header and footer rows as well as videos, and it is passed unchanged as the fetch
-        // offset. flagLoading stops the repeated scroll callbacks from sending more than one
-        // request per page.
+        // header and footer rows as well as videos, so the fetch offset is the number of videos
+        // held instead. flagLoading stops the repeated scroll callbacks from sending more than
+        // one request per page.
         if (firstVisibleItem + visibleItemCount == totalItemCount && !(isFlagLoading()) && totalItemCount < 30) {
             setFlagLoading(true);
-            service.fetchVideos(Constants.getCategoryName(categoryTitle), totalItemCount, 10);
+            service.fetchVideos(Constants.getCategoryName(categoryTitle), dataVideos.size(), 10);
         }
 
 

@@ -55,8 +55,9 @@ public class AdManager extends AsyncTask<Void, Void, Void> implements View.OnCli
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    count++;
                 }
+                // An ad without an image is skipped, so the next one still shows.
+                count++;
 
                 if (count == adArrayList.size()) {
                     count = 0;

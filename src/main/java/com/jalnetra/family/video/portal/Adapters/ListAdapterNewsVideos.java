@@ -108,7 +108,7 @@ public class ListAdapterNewsVideos extends ArrayAdapter<DataVideo> {
                     NewsFragment.service.addToWatchLater(Constants.userSignInID,list.getVideoID());
                 else
                 {
-                 DisplaySnackBar.display(convertView,"Sign In to add video to Watch Later",true);
+                 DisplaySnackBar.display(view,"Sign In to add video to Watch Later",true);
                 }
 
             }

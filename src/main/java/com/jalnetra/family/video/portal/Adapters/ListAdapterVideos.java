@@ -116,7 +116,7 @@ public class ListAdapterVideos extends ArrayAdapter<DataVideo> {
                 {
                     // This prompt is shown instead of calling a service when the user is not
                     // signed in.
-                    DisplaySnackBar.display(convertView,"Sign In to add video to Watch Later",true);
+                    DisplaySnackBar.display(view,"Sign In to add video to Watch Later",true);
                 }
 
             }

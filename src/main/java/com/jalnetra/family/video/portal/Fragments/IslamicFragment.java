@@ -153,11 +153,11 @@ public class IslamicFragment extends Fragment implements MyCallBackNotifier, Abs
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Fetches when the last row is visible, no request is pending and fewer than 30 items are
-        // shown. The current total is passed as the offset, and flagLoading blocks duplicate
-        // requests until the page arrives.
+        // shown. The number of videos held is passed as the offset, and flagLoading blocks
+        // duplicate requests until the page arrives.
         if ((firstVisibleItem + visibleItemCount == totalItemCount) && !isFlagLoading() && totalItemCount < 30) {
             setFlagLoading(true);
-            service.fetchVideos("islamic",totalItemCount,10);
+            service.fetchVideos("islamic",dataVideos.size(),10);
         } else if (dataVideos.size() == 30) {
             listView.removeFooterView(footerView);
         }

@@ -141,11 +141,11 @@ public class KidsFragment extends Fragment implements MyCallBackNotifier,AbsList
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // onScroll fires repeatedly, so flagLoading blocks a second request until the pending page
-        // arrives. totalItemCount includes the footer row and is sent as the offset. Requests stop
-        // once 30 rows exist.
+        // arrives. The offset is the number of videos held; totalItemCount also counts the footer
+        // row. Requests stop once 30 rows exist.
         if(firstVisibleItem+visibleItemCount == totalItemCount && !isFlagLoading() && totalItemCount < 30) {
             setFlagLoading(true);
-            service.fetchVideos("kids", totalItemCount,10);
+            service.fetchVideos("kids", dataVideos.size(),10);
         }else if(dataVideos.size() == 30){
             listView.removeFooterView(footerView);
         }

@@ -157,10 +157,11 @@ public class NewsFragment extends Fragment implements MyCallBackNotifier,AbsList
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // flagLoading stops the repeated onScroll calls from sending overlapping requests. The
-        // offset is totalItemCount, which counts the footer row. Fetching stops at 30 rows.
+        // offset is the number of videos held, not totalItemCount, which also counts the footer
+        // row. Fetching stops at 30 rows.
         if(firstVisibleItem+visibleItemCount == totalItemCount && !isFlagLoading() && totalItemCount < 30) {
             setFlagLoading(true);
-            service.fetchVideos("news-politics", totalItemCount,10);
+            service.fetchVideos("news-politics", dataVideos.size(),10);
         }else if(dataVideos.size() == 30){
             listView.removeFooterView(footerView);
         }
