@@ -295,9 +295,6 @@ public class VideoListCategoryActivity extends Activity implements MyCallBackNot
         listAdapterVideos = new ListAdapterVideos(VideoListCategoryActivity.this, R.layout.item_video, dataVideos, Constants.videoListCategoryActivityID);
         // Set the adapter
         listView.setVisibility(View.VISIBLE);
-        // The scroll listener is registered only once the first page is shown, so no
-        // scroll-triggered fetch can run before the initial request returns.
-        listView.setOnScrollListener(this);
 
         // The header and footer are added before setAdapter because older ListView versions reject
         // addHeaderView once an adapter is set. Passing false for isSelectable keeps them out of
@@ -306,6 +303,10 @@ public class VideoListCategoryActivity extends Activity implements MyCallBackNot
         listView.addFooterView(footerView, null, false);
 
         listView.setAdapter(listAdapterVideos);
+        // The scroll listener is registered only once the first page is shown, so no
+        // scroll-triggered fetch can run before the initial request returns. Registering it calls
+        // onScroll at once, so it comes after setAdapter, when the rows are counted.
+        listView.setOnScrollListener(this);
 
     }
 
@@ -349,6 +350,7 @@ public class VideoListCategoryActivity extends Activity implements MyCallBackNot
             findViewById(R.id.textViewCategoryTitleActionBar).setVisibility(View.VISIBLE);
             findViewById(R.id.listViewSearch).setVisibility(View.GONE);
             searchActionBar.setImageResource(R.drawable.search);
+            searchFlag = true;
             findViewById(R.id.listViewVideoPlayCategory).setVisibility(View.VISIBLE);
 
             DisplaySnackBar.display(getWindow().getDecorView().findViewById(android.R.id.content), "No record found ...", true);

@@ -178,6 +178,7 @@ public class Constants {
         // Unlisted titles fall back to "general"; a null title throws NullPointerException.
         switch (cat) {
             case "Islamic": return "islamic";
+            case "Kids": return "kids";
             case "Business": return "business";
             case "Apps & Games": return "apps-games";
             case "News & Politics": return "news-politics";
