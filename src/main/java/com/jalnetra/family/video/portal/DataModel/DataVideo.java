@@ -33,7 +33,6 @@ public class DataVideo implements Parcelable {
     private String description;
     private int views;
     private String dateAgoFormat;
-    private String dateCreated;
     private String duration;
     private String uploadedBy;
     private String thumbURL;
@@ -51,7 +50,6 @@ public class DataVideo implements Parcelable {
         description = json.optString(Constants.Description);
         views = json.optInt(Constants.Views);
         dateAgoFormat = json.optString(Constants.DateAgoFormat);
-        dateCreated = json.optString(Constants.Date_Created);
         duration = json.optString(Constants.Duration);
         uploadedBy = json.optString(Constants.UploadedBy);
         thumbURL = json.optString(Constants.ThumbUrl);
@@ -68,7 +66,6 @@ public class DataVideo implements Parcelable {
         description = in.readString();
         views = in.readInt();
         dateAgoFormat = in.readString();
-        dateCreated = in.readString();
         duration = in.readString();
         uploadedBy = in.readString();
         thumbURL = in.readString();
@@ -86,7 +83,6 @@ public class DataVideo implements Parcelable {
         dest.writeString(description);
         dest.writeInt(views);
         dest.writeString(dateAgoFormat);
-        dest.writeString(dateCreated);
         dest.writeString(duration);
         dest.writeString(uploadedBy);
         dest.writeString(thumbURL);
@@ -136,10 +132,6 @@ public class DataVideo implements Parcelable {
 
     public String getDateAgoFormat() {
         return dateAgoFormat;
-    }
-
-    public String getDateCreated() {
-        return dateCreated;
     }
 
     public String getDuration() {
