@@ -110,26 +110,29 @@ public class MainActivity extends AppCompatActivity implements AdReceiveNotifier
     }
 
     /**
-     * Replaces the stored ads, then stores each banner's image in the background.
+     * Downloads the banners' images in the background, then replaces the stored ads with them, so
+     * AdManager finds each new ad with its image.
      */
     @Override
     public void notifyFetchAds(final ArrayList<DataAd> dataAds) {
-        DBInterface.adsDataSource.truncateTable();
-        for (DataAd dataAd : dataAds)
-            DBInterface.adsDataSource.insertDataAd(dataAd);
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                for (DataAd dataAd : dataAds) {
+                Bitmap[] bitmaps = new Bitmap[dataAds.size()];
+                for (int i = 0; i < bitmaps.length; i++) {
                     try {
-                        InputStream in = new URL(dataAd.getImageURL()).openStream();
-                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        InputStream in = new URL(dataAds.get(i).getImageURL()).openStream();
+                        bitmaps[i] = BitmapFactory.decodeStream(in);
                         in.close();
-                        if (bitmap != null)
-                            DBInterface.adsDataSource.updateAdImage(dataAd.getID(), bitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+                DBInterface.adsDataSource.truncateTable();
+                for (int i = 0; i < bitmaps.length; i++) {
+                    DBInterface.adsDataSource.insertDataAd(dataAds.get(i));
+                    if (bitmaps[i] != null)
+                        DBInterface.adsDataSource.updateAdImage(dataAds.get(i).getID(), bitmaps[i]);
                 }
                 return null;
             }
