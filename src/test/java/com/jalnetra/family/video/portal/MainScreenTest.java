@@ -2,6 +2,7 @@ package com.jalnetra.family.video.portal;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -13,7 +14,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.jalnetra.family.video.portal.Activities.*;
+import com.jalnetra.family.video.portal.Adapters.ListAdapterHome;
 import com.jalnetra.family.video.portal.DataModel.DataAd;
+import com.jalnetra.family.video.portal.DataModel.DataCategory;
 import com.jalnetra.family.video.portal.DataModel.DataVideo;
 import com.jalnetra.family.video.portal.Database.DBInterface;
 import com.jalnetra.family.video.portal.Fragments.*;
@@ -26,8 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -115,6 +120,14 @@ public class MainScreenTest extends AppTestBase {
         DataVideo video = play.getParcelableExtra("object");
         assertEquals(1, video.getVideoID());
         assertEquals("Islamic lecture 1", video.getTitle());
+
+        // A recycled row bound to a category without videos shows none, and its slots open nothing.
+        ArrayList<DataCategory> rows = new ArrayList<>(List.of(HomeFragment.categoryArray.get(0), new DataCategory(10, "General", "", "", "", "757575")));
+        ListAdapterHome adapter = new ListAdapterHome(main, R.layout.item_category, rows);
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals("", ((TextView) row.findViewById(R.id.textViewTitle1)).getText().toString());
+        row.findViewById(R.id.buttonVideo1).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -146,6 +159,24 @@ public class MainScreenTest extends AppTestBase {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ImageView ad = search.findViewById(R.id.imageViewAd);
         waitUntil("later ad shown", () -> ad.getVisibility() == View.VISIBLE && ad.getDrawable() != null);
+    }
+
+    @Test
+    public void adTaskEndsWithNoImageToShowAndWithItsScreen() {
+        DBInterface.openData();
+        DBInterface.adsDataSource.insertDataAd(new DataAd(5, 1, "no image", "", "", "1", "m", "https://a.example", null, false));
+        assertNull(DBInterface.adsDataSource.getBannerImage(5));
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        AsyncTask<?, ?, ?> idle = ReflectionHelpers.getField(search.get(), "adManager");
+        waitUntil("task without images ends", () -> idle.getStatus() == AsyncTask.Status.FINISHED);
+
+        assertTrue(DBInterface.adsDataSource.updateAdImage(5, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        search = Robolectric.buildActivity(SearchActivity.class).setup();
+        ImageView ad = search.get().findViewById(R.id.imageViewAd);
+        waitUntil("ad shown", () -> ad.getDrawable() != null);
+        AsyncTask<?, ?, ?> rotating = ReflectionHelpers.getField(search.get(), "adManager");
+        search.pause().stop().destroy();
+        waitUntil("task ends with its screen", () -> rotating.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     @Test

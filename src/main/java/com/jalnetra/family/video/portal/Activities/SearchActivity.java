@@ -299,4 +299,14 @@ public class SearchActivity extends Activity
         super.onStop();
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
+
+    /**
+     * The ad rotation runs until cancelled, so it ends with this screen.
+     */
+    @Override
+    protected void onDestroy() {
+        if (adManager != null)
+            adManager.cancel(true);
+        super.onDestroy();
+    }
 }

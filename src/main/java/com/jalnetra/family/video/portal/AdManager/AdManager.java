@@ -37,11 +37,16 @@ public class AdManager extends AsyncTask<Void, Void, Void> implements View.OnCli
     protected Void doInBackground(Void... params) {
         DBInterface.openData();
         ArrayList<DataAd> adArrayList = DBInterface.adsDataSource.getAllAds();
+        // Ads without an image are left out, so with none to show the task ends instead of spinning.
+        for (int i = adArrayList.size() - 1; i >= 0; i--)
+            if (!adArrayList.get(i).getFlagBitmap())
+                adArrayList.remove(i);
         // With no stored ads the task ends at once and the image view is never filled.
         if (adArrayList.size() != 0) {
             int count = 0;
-            // Rotates through the stored ads endlessly, showing each for its duration
-            while (true) {
+            // Rotates through the stored ads, showing each for its duration, until the task is
+            // cancelled with its screen
+            while (!isCancelled()) {
                 if (adArrayList.get(count).getFlagBitmap()) {
                     adBitmap = adArrayList.get(count).getBitmap();
                     adURL = adArrayList.get(count).getURL();
@@ -53,7 +58,8 @@ public class AdManager extends AsyncTask<Void, Void, Void> implements View.OnCli
                         // Duration is in seconds, so a duration of 5 sleeps 5 * 1000 = 5000 ms.
                         Thread.sleep(adArrayList.get(count).getDuration() * 1000, 0);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        // Interrupted by cancel(true) when its screen is destroyed.
+                        return null;
                     }
                 }
                 // An ad without an image is skipped, so the next one still shows.

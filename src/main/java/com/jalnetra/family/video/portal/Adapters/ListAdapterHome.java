@@ -114,8 +114,8 @@ public class ListAdapterHome extends ArrayAdapter<DataCategory> {
         else
             listHolder.categoryImage.setImageBitmap(BitmapFactory.decodeResource(context.getResources(),
                     list.getCategoryImageID()));
-        // With no videos the slot views are not touched, so a recycled row keeps the previous
-        // category's titles and images.
+        // With no videos the slots are cleared, so a recycled row drops the previous category's
+        // titles and images.
         if (list.getVideoAvailable()) {
             for (int i = 0; i < 3; i++) {
                 listHolder.videoTitle[i].setText(list.getDataVideos().get(i).getTitle());
@@ -123,15 +123,24 @@ public class ListAdapterHome extends ArrayAdapter<DataCategory> {
                 listHolder.videoDateAgoAndViews[i].setText(list.getDataVideos().get(i).getDateAgoFormat() + " . "
                         + list.getDataVideos().get(i).getViews() + " views");
                 listHolder.videoLength[i].setText(list.getDataVideos().get(i).getDuration());
-                // Without a bitmap the image view is left unchanged; a null thumbnail shows the
-                // box placeholder instead.
+                // A thumbnail not loaded yet, or a null one, shows the box placeholder.
                 if (list.getDataVideos().get(i).getIsBitmapAvailable()) {
                     if (list.getDataVideos().get(i).getThumbBitmap() == null) {
                         listHolder.videoImage[i].setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.box));
                     } else {
                         listHolder.videoImage[i].setImageBitmap(list.getDataVideos().get(i).getThumbBitmap());
                     }
+                } else {
+                    listHolder.videoImage[i].setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.box));
                 }
+            }
+        } else {
+            for (int i = 0; i < 3; i++) {
+                listHolder.videoTitle[i].setText("");
+                listHolder.videoAuthor[i].setText("");
+                listHolder.videoDateAgoAndViews[i].setText("");
+                listHolder.videoLength[i].setText("");
+                listHolder.videoImage[i].setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.box));
             }
         }
 
@@ -140,6 +149,9 @@ public class ListAdapterHome extends ArrayAdapter<DataCategory> {
         listHolder.imageViewAddToWatchLater[0].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A category without videos has nothing in its slots to add or open.
+                if (!list.getVideoAvailable())
+                    return;
                 // Only signed-in users can add to Watch Later; others get a snackbar.
                 if (Constants.signInFlag)
                     HomeFragment.service.addToWatchLater(Constants.userSignInID,
@@ -152,6 +164,8 @@ public class ListAdapterHome extends ArrayAdapter<DataCategory> {
         listHolder.imageViewAddToWatchLater[1].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!list.getVideoAvailable())
+                    return;
                 if (Constants.signInFlag)
                     HomeFragment.service.addToWatchLater(Constants.userSignInID,
                             list.getDataVideos().get(1).getVideoID());
@@ -163,6 +177,8 @@ public class ListAdapterHome extends ArrayAdapter<DataCategory> {
         listHolder.imageViewAddToWatchLater[2].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!list.getVideoAvailable())
+                    return;
                 if (Constants.signInFlag)
                     HomeFragment.service.addToWatchLater(Constants.userSignInID,
                             list.getDataVideos().get(2).getVideoID());
@@ -190,6 +206,8 @@ public class ListAdapterHome extends ArrayAdapter<DataCategory> {
         listHolder.videoButtons[0].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!list.getVideoAvailable())
+                    return;
                 HomeFragment.service.updateVideoView(list.getDataVideos().get(0).getVideoID());
                 HomeFragment.service.setFlagOnSaveInstance(true);
                 list.getDataVideos().get(0).setViews(list.getDataVideos().get(0).getViews() + 1);
@@ -204,6 +222,8 @@ public class ListAdapterHome extends ArrayAdapter<DataCategory> {
         listHolder.videoButtons[1].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!list.getVideoAvailable())
+                    return;
                 HomeFragment.service.updateVideoView(list.getDataVideos().get(1).getVideoID());
                 HomeFragment.service.setFlagOnSaveInstance(true);
                 list.getDataVideos().get(1).setViews(list.getDataVideos().get(1).getViews() + 1);
@@ -215,6 +235,8 @@ public class ListAdapterHome extends ArrayAdapter<DataCategory> {
         listHolder.videoButtons[2].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!list.getVideoAvailable())
+                    return;
                 HomeFragment.service.updateVideoView(list.getDataVideos().get(2).getVideoID());
                 HomeFragment.service.setFlagOnSaveInstance(true);
                 list.getDataVideos().get(2).setViews(list.getDataVideos().get(2).getViews() + 1);

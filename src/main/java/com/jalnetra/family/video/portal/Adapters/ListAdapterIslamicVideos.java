@@ -71,14 +71,16 @@ public class ListAdapterIslamicVideos extends ArrayAdapter<DataVideo> {
         // Reads as the date text, " . ", then the count, so a count of 150 ends in "150 views".
         listHolder.videoDateAgoAndViews.setText(list.getDateAgoFormat() + " . " + list.getViews() + " views");
         listHolder.videoLength.setText(list.getDuration());
-        // A null thumbnail shows the box placeholder; with no bitmap flag the view keeps its last
-        // image.
+        // A null thumbnail shows the box placeholder, and so does a thumbnail not loaded yet.
         if (list.getIsBitmapAvailable()) {
             if (list.getThumbBitmap() == null) {
                 listHolder.videoImage.setImageResource(R.drawable.box);
             } else {
                 listHolder.videoImage.setImageBitmap(list.getThumbBitmap());
             }
+        } else {
+            // Until its thumbnail loads, a recycled row shows the box, not the last video's image.
+            listHolder.videoImage.setImageResource(R.drawable.box);
         }
 
         // Reattached on every bind so the click adds this position's video, not the one a recycled

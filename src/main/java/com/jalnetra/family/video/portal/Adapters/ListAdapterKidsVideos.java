@@ -70,14 +70,16 @@ public class ListAdapterKidsVideos extends ArrayAdapter<DataVideo> {
         // Shows the date text and view count joined by " . ", so 42 views ends in ". 42 views".
         listHolder.videoDateAgoAndViews.setText(list.getDateAgoFormat() + " . " + list.getViews() + " views");
         listHolder.videoLength.setText(list.getDuration());
-        // A null thumbnail gets the placeholder box; if no bitmap is flagged the previous image
-        // stays.
+        // A null thumbnail gets the placeholder box, and so does a thumbnail not loaded yet.
         if (list.getIsBitmapAvailable()) {
             if (list.getThumbBitmap() == null) {
                 listHolder.videoImage.setImageResource(R.drawable.box);
             } else {
                 listHolder.videoImage.setImageBitmap(list.getThumbBitmap());
             }
+        } else {
+            // Until its thumbnail loads, a recycled row shows the box, not the last video's image.
+            listHolder.videoImage.setImageResource(R.drawable.box);
         }
 
         // Set again on each bind so the listener captures the video now at this position.

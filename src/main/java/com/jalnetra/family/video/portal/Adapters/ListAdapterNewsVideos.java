@@ -95,6 +95,11 @@ public class ListAdapterNewsVideos extends ArrayAdapter<DataVideo> {
                 listHolder.videoImage.setImageBitmap(list.getThumbBitmap());
             }
         }
+        else
+        {
+            // Until its thumbnail loads, a recycled row shows the box, not the last video's image.
+            listHolder.videoImage.setImageResource(R.drawable.box);
+        }
 
         // The listener is replaced on every call, so a recycled row acts on the video now at this
         // position and not on the one it first showed.

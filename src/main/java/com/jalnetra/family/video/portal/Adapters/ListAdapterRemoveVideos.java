@@ -84,6 +84,11 @@ public class ListAdapterRemoveVideos extends ArrayAdapter<DataVideo> {
                 listHolder.videoImage.setImageBitmap(list.getThumbBitmap());
             }
         }
+        else
+        {
+            // Until its thumbnail loads, a recycled row shows the box, not the last video's image.
+            listHolder.videoImage.setImageResource(R.drawable.box);
+        }
 
         // The listener is set on every call, so a recycled row removes the video now at this
         // position.

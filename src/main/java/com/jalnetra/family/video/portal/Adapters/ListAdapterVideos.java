@@ -89,6 +89,11 @@ public class ListAdapterVideos extends ArrayAdapter<DataVideo> {
                 listHolder.videoImage.setImageBitmap(list.getThumbBitmap());
             }
         }
+        else
+        {
+            // Until its thumbnail loads, a recycled row shows the box, not the last video's image.
+            listHolder.videoImage.setImageResource(R.drawable.box);
+        }
 
         // activeActivityID is fixed per adapter, so either every row hides the button or none
         // does. Nothing here sets it back to visible.

@@ -51,9 +51,11 @@ public class AdsDataSource extends DBAdapter {
         // order. Index 1 is duration, 8 is image and 9 is image_flag.
         Cursor cursor = this.getAllAdsCursor();
         if(cursor.getCount()==0) {
+            cursor.close();
             return dataAds;
         }
         if (!cursor.moveToFirst()) {
+            cursor.close();
             return dataAds;
         }
         do {
@@ -65,6 +67,7 @@ public class AdsDataSource extends DBAdapter {
                 dataAds.add(new DataAd(cursor.getInt(0), cursor.getInt(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), null, cursor.getInt(9)>0));
             }
         } while (cursor.moveToNext());
+        cursor.close();
         return dataAds;
     }
 
@@ -86,12 +89,16 @@ public class AdsDataSource extends DBAdapter {
     public Bitmap getBannerImage(int ID){
         Cursor cursor = this.getImageCursor(ID);
         if(cursor.getCount()==0) {
+            cursor.close();
             return null;
         }
         if (!cursor.moveToFirst()) {
+            cursor.close();
             return null;
         }
-        return getImageFromBytes(cursor.getBlob(0));
+        byte[] image = cursor.getBlob(0);
+        cursor.close();
+        return getImageFromBytes(image);
     }
 
     private Cursor getImageCursor(int ID){
@@ -110,7 +117,12 @@ public class AdsDataSource extends DBAdapter {
         return stream.toByteArray();
     }
 
+    /**
+     * A row whose image has not been stored yet holds no bytes, and gives no bitmap.
+     */
     public static Bitmap getImageFromBytes(byte[] image) {
+        if (image == null)
+            return null;
         return BitmapFactory.decodeByteArray(image, 0, image.length);
     }
 }

@@ -8,7 +8,7 @@ public class URLs {
     public static final String basicGetVideos = "https://portal.example/vd_rest_api/getVideosWithCatgMore/";
     public static final String getAllVideoCategory = "https://portal.example/vd_rest_api/getHomeVideos";
     ///////////////for uploading purpose
-    public static final String uploadVideo = "http://portal.example/testv1/vd_rest_api/uploadVideo";
+    public static final String uploadVideo = "https://portal.example/vd_rest_api/uploadVideo";
     public static final String getAds = "http://portal.example/vd_rest_api/getBanners/m";
     public static final String incrementAdCount = "https://portal.example/vd_rest_api/incrementClicks";
     public static final String getSearchVideos = "https://portal.example/vd_rest_api/getSearchedVideos/";
@@ -23,7 +23,7 @@ public class URLs {
      */
     public static final String getUserProfileImage = "https://portal.example/cc-content/uploads/avatars/";
     public static final String getUserData = "https://portal.example/vd_rest_api/getUser/";
-    public static final String getUploadedVideos = "http://portal.example/testv1/vd_rest_api/getVideos/user_id";
+    public static final String getUploadedVideos = "https://portal.example/vd_rest_api/getVideos/user_id";
 
     /////////////// VIDEOS RELATED
     public static final String updateVideoView = "https://portal.example/vd_rest_api/videoViewsUpdate/";
