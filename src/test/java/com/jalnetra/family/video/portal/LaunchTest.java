@@ -65,6 +65,7 @@ public class LaunchTest extends AppTestBase {
         settings.findViewById(R.id.textViewGeneralSettingsThemes).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(ThemesActivity.class.getName(), next.getComponent().getClassName());
+        SplashActivity.preference = null; // as after the system restores this screen in a new process
         Activity themes = Robolectric.buildActivity(ThemesActivity.class, next).setup().get();
         ListView list = themes.findViewById(R.id.listViewThemes);
         assertEquals(16, list.getCount());

@@ -3,12 +3,15 @@ package com.jalnetra.family.video.portal;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,14 +21,28 @@ import com.jalnetra.family.video.portal.Activities.MainActivity;
 import com.jalnetra.family.video.portal.Activities.SearchActivity;
 import com.jalnetra.family.video.portal.Activities.VideoListCategoryActivity;
 import com.jalnetra.family.video.portal.Activities.VideoPlayActivity;
+import com.jalnetra.family.video.portal.Adapters.ListAdapterIslamicVideos;
+import com.jalnetra.family.video.portal.Adapters.ListAdapterVideos;
 import com.jalnetra.family.video.portal.DataModel.DataVideo;
+import com.jalnetra.family.video.portal.WebServices.Service;
+import com.jalnetra.family.video.portal.utils.Constants;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import portal.PortalServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +124,10 @@ public class SearchAndPagingTest extends AppTestBase {
         SearchActivity off = Robolectric.buildActivity(SearchActivity.class).setup().get();
         assertEquals(View.VISIBLE, off.findViewById(R.id.layoutNoNetwork).getVisibility());
         snack(off, "No Connection");
+
+        // The category screen offline, resumed after a theme change elsewhere, then closed.
+        Constants.currentThemeID = 3;
+        Robolectric.buildActivity(VideoListCategoryActivity.class).setup().pause().resume().destroy();
     }
 
     @Test
@@ -177,5 +198,63 @@ public class SearchAndPagingTest extends AppTestBase {
         waitUntil("news rows", () -> list(a, R.id.listViewNews) != null && list(a, R.id.listViewNews).getChildCount() > 0);
         list(a, R.id.listViewNews).getChildAt(0).findViewById(R.id.imageViewAddToWatchLater).performClick();
         snack(a, "Sign In to add video to Watch Later");
+    }
+
+    /** Restarts the portal on the seed data with no home categories, no Islamic videos and one News video. */
+    private void restartPortalWithShortLists() throws Exception {
+        portal.stop();
+        Path data = Files.createTempFile("portal", ".txt");
+        Files.write(data, Files.readAllLines(Paths.get("stubs/portal/portal-data.txt")).stream()
+                .filter(l -> !l.startsWith("videos|islamic") && !l.startsWith("video|islamic") && !l.startsWith("videos|news-politics"))
+                .map(l -> l.replace("|yes", "|no")).collect(Collectors.toList()));
+        portal = PortalServer.start(0, data.toString());
+        System.setProperty(Service.PORTAL_URL_PROPERTY, portal.baseUrl());
+    }
+
+    @Test
+    public void shortAndEmptyListsStopFetchingAndDropTheSpinner() throws Exception {
+        restartPortalWithShortLists();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("empty home", () -> a.findViewById(R.id.progressBarHome).getVisibility() == View.INVISIBLE);
+        android.support.v4.view.ViewPager pager = a.findViewById(R.id.viewPagerMain);
+        pager.setCurrentItem(1);
+        waitUntil("empty Islamic tab", () -> a.findViewById(R.id.progressBarIslamic).getVisibility() == View.INVISIBLE);
+        pager.setCurrentItem(3);
+        waitUntil("one News video, no footer", () -> list(a, R.id.listViewNews) != null && list(a, R.id.listViewNews).getCount() == 1);
+        ListView news = list(a, R.id.listViewNews);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame("no further request", news, list(a, R.id.listViewNews));
+
+        // Technology holds 4 videos and General none: header plus videos, and no footer spinner.
+        for (String title : new String[]{"Technology", "General"}) {
+            Intent in = new Intent(RuntimeEnvironment.getApplication(), VideoListCategoryActivity.class)
+                    .putExtra("categoryTitle", title).putExtra("categoryColorCode", "#1E88E5").putExtra("categoryBannerURL", "");
+            ListView l = list(Robolectric.buildActivity(VideoListCategoryActivity.class, in).setup().get(), R.id.listViewVideoPlayCategory);
+            waitUntil(title + " without footer", () -> l.getAdapter() != null && l.getFooterViewsCount() == 0);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(title.equals("General") ? 1 : 5, l.getCount());
+        }
+    }
+
+    @Test
+    public void recycledRowShowsTheBoxUntilItsThumbnailLoads() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        DataVideo loaded = new DataVideo(new JSONObject().put(Constants.VideoID, 1).put(Constants.Title, "a")
+                .put(Constants.ThumbUrl, portal.baseUrl() + "/media/thumb/1.png"));
+        waitUntil("thumbnail", () -> loaded.getThumbBitmap() != null);
+        Parcel p = Parcel.obtain();
+        loaded.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        ArrayList<DataVideo> videos = new ArrayList<>(List.of(loaded, DataVideo.CREATOR.createFromParcel(p)));
+        for (ArrayAdapter<DataVideo> adapter : List.of(new ListAdapterVideos(a, R.layout.item_video, videos, Constants.searchActivityID),
+                new ListAdapterIslamicVideos(a, R.layout.item_video, videos))) {
+            View row = adapter.getView(0, null, null);
+            ImageView image = row.findViewById(R.id.imageViewVideo);
+            assertSame(loaded.getThumbBitmap(), ((BitmapDrawable) image.getDrawable()).getBitmap());
+            adapter.getView(1, row, null);
+            assertEquals(R.drawable.box, shadowOf(image.getDrawable()).getCreatedFromResId());
+        }
     }
 }

@@ -21,6 +21,7 @@ public class SplashActivity extends Activity {
 
     //Preference
     public static Preference preference;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +58,7 @@ public class SplashActivity extends Activity {
         findViewById(R.id.splashScreen).setBackgroundColor(Constants.currentTheme.getPrimaryColor());
 
         // The timer runs for 3000 ms. Ticks are ignored, and only onFinish acts, after about 3 s.
-        new CountDownTimer(3000, 1000) {
+        countDownTimer = new CountDownTimer(3000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -85,6 +86,15 @@ public class SplashActivity extends Activity {
     @Override
     public void onBackPressed() {
 
+    }
+
+    /**
+     * A splash destroyed before its timer fires, e.g. on rotation, leaves the opening to the new one.
+     */
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.jalnetra.family.video.portal.GoogleAnalytics.AnalyticsApplication;
 import com.jalnetra.family.video.portal.R;
 import com.jalnetra.family.video.portal.UI.DisplaySnackBar;
 import com.jalnetra.family.video.portal.utils.Constants;
+import com.jalnetra.family.video.portal.utils.Preference;
 
 /**
  * Lets the user pick a theme. The choice updates the shared state in Constants and is persisted.
@@ -51,8 +52,10 @@ public class ThemesActivity extends AppCompatActivity {
 
                 Constants.currentTheme = Constants.themesArrayList.get(position);
                 // previousThemeID must take the old id before currentThemeID is overwritten. Other
-                // screens compare the two in onResume to decide whether to recolour.
-                Constants.previousThemeID = Constants.currentThemeID;
+                // screens compare the two in onResume to decide whether to recolour, so picking the
+                // current theme again leaves it as it is.
+                if (position != Constants.currentThemeID)
+                    Constants.previousThemeID = Constants.currentThemeID;
                 Constants.currentThemeID = position;
 
                 // This screen's header is repainted immediately, because its own onResume does not
@@ -60,8 +63,7 @@ public class ThemesActivity extends AppCompatActivity {
                 findViewById(R.id.frameLayoutThemeSettings).setBackgroundColor(Constants.currentTheme.getPrimaryColor());
 
                 // The index is stored so SplashActivity restores this theme on the next launch.
-                // This depends on SplashActivity.preference having been set in this process.
-                SplashActivity.preference.writeThemeIndex(position);
+                new Preference(getApplicationContext()).writeThemeIndex(position);
 
                 DisplaySnackBar.display(getWindow().getDecorView().findViewById(android.R.id.content), Constants.currentTheme.getThemeTitle() +" Theme Selected", true);
             }

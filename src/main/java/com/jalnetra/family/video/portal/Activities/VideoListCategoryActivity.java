@@ -65,6 +65,10 @@ public class VideoListCategoryActivity extends Activity implements MyCallBackNot
      */
     private Boolean flagLoading = false;
     /**
+     * True once a page comes back with fewer than 10 videos: the category has no more.
+     */
+    private Boolean flagLastPage = false;
+    /**
      * True means search is closed and the search icon is showing. False means the search field is
      * open and the button shows a cross.
      */
@@ -370,12 +374,14 @@ public class VideoListCategoryActivity extends Activity implements MyCallBackNot
 
     @Override
     public void notifyVideoReceived(ArrayList<DataVideo> dataVideosArray) {
+        flagLastPage = dataVideosArray.size() < 10;
         setDataVideos(dataVideosArray);
         setFlagLoading(false);
 
         // Pages arrive 10 at a time (10, 20, 30), so the footer spinner is removed when the list
-        // reaches exactly 30. This matches the totalItemCount < 30 limit in onScroll.
-        if (dataVideos.size() == 30) {
+        // reaches exactly 30, matching the totalItemCount < 30 limit in onScroll, or when a short
+        // page shows that the category has no more.
+        if (dataVideos.size() == 30 || flagLastPage) {
             listView.removeFooterView(footerView);
         }
 
@@ -422,6 +428,16 @@ public class VideoListCategoryActivity extends Activity implements MyCallBackNot
 
     }
 
+    /**
+     * The ad rotation runs until cancelled, so it ends with this screen; offline it never started.
+     */
+    @Override
+    protected void onDestroy() {
+        if (adManager != null)
+            adManager.cancel(true);
+        super.onDestroy();
+    }
+
     @Override
     public void notifyLikeDislike(String message, int rating) {
 
@@ -463,8 +479,8 @@ public class VideoListCategoryActivity extends Activity implements MyCallBackNot
         // This fires when the last row, normally the footer, is visible. totalItemCount counts the
         // header and footer rows as well as videos, so the fetch offset is the number of videos
         // held instead. flagLoading stops the repeated scroll callbacks from sending more than
-        // one request per page.
-        if (firstVisibleItem + visibleItemCount == totalItemCount && !(isFlagLoading()) && totalItemCount < 30) {
+        // one request per page, and flagLastPage any request once the category has no more.
+        if (firstVisibleItem + visibleItemCount == totalItemCount && !(isFlagLoading()) && !flagLastPage && totalItemCount < 30) {
             setFlagLoading(true);
             service.fetchVideos(Constants.getCategoryName(categoryTitle), dataVideos.size(), 10);
         }
@@ -499,9 +515,10 @@ public class VideoListCategoryActivity extends Activity implements MyCallBackNot
     @Override
     protected void onResume() {
         // The header banner and background are recoloured when the theme was changed on another
-        // screen while this one was in the background.
+        // screen while this one was in the background. Offline there is no header.
         if (Constants.currentThemeID != Constants.previousThemeID) {
-            headerView.findViewById(R.id.imageViewCategoryBanner).setBackgroundColor(Constants.currentTheme.getPrimaryColor());
+            if (headerView != null)
+                headerView.findViewById(R.id.imageViewCategoryBanner).setBackgroundColor(Constants.currentTheme.getPrimaryColor());
             findViewById(R.id.categoryListLayout).setBackgroundColor(Constants.currentTheme.getPrimaryColor());
 
         }
@@ -520,6 +537,7 @@ public class VideoListCategoryActivity extends Activity implements MyCallBackNot
             try {
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                e.printStackTrace();
             }

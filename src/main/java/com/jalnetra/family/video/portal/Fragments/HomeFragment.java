@@ -36,6 +36,10 @@ public class HomeFragment extends Fragment implements MyCallBackNotifier {
      * Shared by every instance. The lifecycle callbacks below toggle its save-instance flag.
      */
     public static Service service;
+    /**
+     * True once the portal has answered, so an empty answer shows the empty list.
+     */
+    private boolean flagCategoriesReceived = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -46,8 +50,8 @@ public class HomeFragment extends Fragment implements MyCallBackNotifier {
             view.findViewById(R.id.layoutNoNetwork).setVisibility(View.GONE);
             view.findViewById(R.id.progressBarHome).setVisibility(View.VISIBLE);
             // An empty list starts a fetch, and the view is rebuilt when notifyCategoryReceived
-            // fires. An empty result leaves the list empty, so the rebuilt view fetches again.
-            if(categoryArray.size()==0) {
+            // fires. An empty result shows the empty list instead of fetching again.
+            if(categoryArray.size()==0 && !flagCategoriesReceived) {
                 service = new Service(this);
                 service.fetchAllVideoCategory();
             }else{
@@ -108,6 +112,7 @@ public class HomeFragment extends Fragment implements MyCallBackNotifier {
     @Override
     public void notifyCategoryReceived(ArrayList<DataCategory> dataCategoryArray) {
         setCategoryArray(dataCategoryArray);
+        flagCategoriesReceived = true;
         getFragmentManager().beginTransaction().detach(this).attach(this).commit();
     }
 
@@ -179,9 +184,10 @@ public class HomeFragment extends Fragment implements MyCallBackNotifier {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         if(service!=null) {
-            // Rebuilds the view only if state was saved while the list was still empty and a list
-            // view exists. The flag is cleared afterwards in every case.
-            if((service.getFlagOnSaveInstance()&&categoryArray.size()==0)&&listView!=null)
+            // Rebuilds the view only if state was saved while the list was still empty, not by the
+            // portal's empty answer, and a list view exists. The flag is cleared afterwards in
+            // every case.
+            if((service.getFlagOnSaveInstance()&&categoryArray.size()==0&&!flagCategoriesReceived)&&listView!=null)
             getFragmentManager().beginTransaction().detach(this).attach(this).commit();
             service.setFlagOnSaveInstance(false);
         }

@@ -40,6 +40,10 @@ public class IslamicFragment extends Fragment implements MyCallBackNotifier, Abs
     public static Service service;
     private FloatingActionButton floatingActionButton;
     private Boolean flagLoading = false;
+    /**
+     * True once a page comes back with fewer than 10 videos: the category has no more.
+     */
+    private Boolean flagLastPage = false;
     private View footerView;
 
     @Override
@@ -54,11 +58,11 @@ public class IslamicFragment extends Fragment implements MyCallBackNotifier, Abs
             listView = (ListView) view.findViewById(R.id.listViewIslamic);
             footerView = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.listview_footer_view, null, false);
 
-            if (dataVideos.size() == 0) {
+            if (dataVideos.size() == 0 && !flagLastPage) {
                 service = new Service(this);
                 // First page: offset 0, count 10.
                 service.fetchVideos("islamic",0,10);
-            }else if(dataVideos.size()>0) {
+            }else {
                 view.findViewById(R.id.progressBarIslamic).setVisibility(View.INVISIBLE);
                 ListAdapterIslamicVideos adapterIslamic = new ListAdapterIslamicVideos(getActivity(), R.layout.item_video, dataVideos);
                 listView.setVisibility(View.VISIBLE);
@@ -106,6 +110,7 @@ public class IslamicFragment extends Fragment implements MyCallBackNotifier, Abs
 
     @Override
     public void notifyVideoReceived(ArrayList<DataVideo> dataVideosArray) {
+        flagLastPage = dataVideosArray.size() < 10;
         setDataVideos(dataVideosArray);
         // Clears the loading guard so onScroll may request the next page.
         setFlagLoading(false);
@@ -152,13 +157,13 @@ public class IslamicFragment extends Fragment implements MyCallBackNotifier, Abs
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Fetches when the last row is visible, no request is pending and fewer than 30 items are
-        // shown. The number of videos held is passed as the offset, and flagLoading blocks
-        // duplicate requests until the page arrives.
-        if ((firstVisibleItem + visibleItemCount == totalItemCount) && !isFlagLoading() && totalItemCount < 30) {
+        // Fetches when the last row is visible, no request is pending, no short page has shown the
+        // end and fewer than 30 items are shown. The number of videos held is passed as the
+        // offset, and flagLoading blocks duplicate requests until the page arrives.
+        if ((firstVisibleItem + visibleItemCount == totalItemCount) && !isFlagLoading() && !flagLastPage && totalItemCount < 30) {
             setFlagLoading(true);
             service.fetchVideos("islamic",dataVideos.size(),10);
-        } else if (dataVideos.size() == 30) {
+        } else if (dataVideos.size() == 30 || flagLastPage) {
             listView.removeFooterView(footerView);
         }
     }

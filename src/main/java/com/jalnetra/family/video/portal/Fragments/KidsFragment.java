@@ -40,6 +40,10 @@ public class KidsFragment extends Fragment implements MyCallBackNotifier,AbsList
     private View footerView;
     private ArrayList<DataVideo> dataVideos = new ArrayList<>();
     private Boolean flagLoading = false;
+    /**
+     * True once a page comes back with fewer than 10 videos: the category has no more.
+     */
+    private Boolean flagLastPage = false;
     private FloatingActionButton floatingActionButton;
 
     @Override
@@ -52,12 +56,12 @@ public class KidsFragment extends Fragment implements MyCallBackNotifier,AbsList
             listView = (ListView)view.findViewById(R.id.listViewKids);
             footerView = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.listview_footer_view, null, false);
-            // An empty list means no page has arrived yet. The first page is requested at offset
-            // 0, and notifyVideoReceived rebuilds the view.
-            if(dataVideos.size() == 0) {
+            // An empty list means no page has arrived yet, unless the first page came back empty.
+            // The first page is requested at offset 0, and notifyVideoReceived rebuilds the view.
+            if(dataVideos.size() == 0 && !flagLastPage) {
                 service = new Service(this);
                 service.fetchVideos("kids",0,10);
-            }else if(dataVideos.size() > 0) {
+            }else {
                 view.findViewById(R.id.progressBarKids).setVisibility(View.INVISIBLE);
                 ListAdapterKidsVideos adapterKids = new ListAdapterKidsVideos(getActivity(), R.layout.item_video, dataVideos);
                 listView.setVisibility(View.VISIBLE);
@@ -95,6 +99,7 @@ public class KidsFragment extends Fragment implements MyCallBackNotifier,AbsList
 
     @Override
     public void notifyVideoReceived(ArrayList<DataVideo> dataVideosArray) {
+        flagLastPage = dataVideosArray.size() < 10;
         setDataVideos(dataVideosArray);
         setFlagLoading(false);
         // Detach plus attach reruns onCreateView, which now finds data and builds the adapter. The
@@ -142,11 +147,11 @@ public class KidsFragment extends Fragment implements MyCallBackNotifier,AbsList
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // onScroll fires repeatedly, so flagLoading blocks a second request until the pending page
         // arrives. The offset is the number of videos held; totalItemCount also counts the footer
-        // row. Requests stop once 30 rows exist.
-        if(firstVisibleItem+visibleItemCount == totalItemCount && !isFlagLoading() && totalItemCount < 30) {
+        // row. Requests stop once 30 rows exist, or once a short page showed there are no more.
+        if(firstVisibleItem+visibleItemCount == totalItemCount && !isFlagLoading() && !flagLastPage && totalItemCount < 30) {
             setFlagLoading(true);
             service.fetchVideos("kids", dataVideos.size(),10);
-        }else if(dataVideos.size() == 30){
+        }else if(dataVideos.size() == 30 || flagLastPage){
             listView.removeFooterView(footerView);
         }
     }

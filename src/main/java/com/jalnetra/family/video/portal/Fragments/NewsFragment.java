@@ -41,6 +41,10 @@ public class NewsFragment extends Fragment implements MyCallBackNotifier,AbsList
     private View footerView;
     private ArrayList<DataVideo> dataVideos = new ArrayList<>();
     private Boolean flagLoading = false;
+    /**
+     * True once a page comes back with fewer than 10 videos: the category has no more.
+     */
+    private Boolean flagLastPage = false;
     private FloatingActionButton floatingActionButton;
 
     @Override
@@ -54,11 +58,11 @@ public class NewsFragment extends Fragment implements MyCallBackNotifier,AbsList
             footerView = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.listview_footer_view, null, false);
             // No data yet, so the first page is fetched from offset 0, and notifyVideoReceived
-            // triggers the rebuild that shows it.
-            if(dataVideos.size() == 0){
+            // triggers the rebuild that shows it. An empty first page shows the empty list.
+            if(dataVideos.size() == 0 && !flagLastPage){
                 service = new Service(this);
                 service.fetchVideos("news-politics",0,10);
-            }else if(dataVideos.size() > 0){
+            }else{
                 view.findViewById(R.id.progressBarNews).setVisibility(View.INVISIBLE);
                 ListAdapterNewsVideos adapterNews = new ListAdapterNewsVideos(getActivity(), R.layout.item_video, dataVideos);
                 listView.setVisibility(View.VISIBLE);
@@ -111,6 +115,7 @@ public class NewsFragment extends Fragment implements MyCallBackNotifier,AbsList
 
     @Override
     public void notifyVideoReceived(ArrayList<DataVideo> dataVideosArray) {
+        flagLastPage = dataVideosArray.size() < 10;
         setDataVideos(dataVideosArray);
         setFlagLoading(false);
         // Detach plus attach reruns onCreateView, whose non-empty branch builds the adapter. This
@@ -158,11 +163,11 @@ public class NewsFragment extends Fragment implements MyCallBackNotifier,AbsList
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // flagLoading stops the repeated onScroll calls from sending overlapping requests. The
         // offset is the number of videos held, not totalItemCount, which also counts the footer
-        // row. Fetching stops at 30 rows.
-        if(firstVisibleItem+visibleItemCount == totalItemCount && !isFlagLoading() && totalItemCount < 30) {
+        // row. Fetching stops at 30 rows, or once a short page showed there are no more.
+        if(firstVisibleItem+visibleItemCount == totalItemCount && !isFlagLoading() && !flagLastPage && totalItemCount < 30) {
             setFlagLoading(true);
             service.fetchVideos("news-politics", dataVideos.size(),10);
-        }else if(dataVideos.size() == 30){
+        }else if(dataVideos.size() == 30 || flagLastPage){
             listView.removeFooterView(footerView);
         }
     }
