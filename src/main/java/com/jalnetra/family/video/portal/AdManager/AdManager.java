@@ -47,22 +47,19 @@ public class AdManager extends AsyncTask<Void, Void, Void> implements View.OnCli
             // Rotates through the stored ads, showing each for its duration, until the task is
             // cancelled with its screen
             while (!isCancelled()) {
-                if (adArrayList.get(count).getFlagBitmap()) {
-                    adBitmap = adArrayList.get(count).getBitmap();
-                    adURL = adArrayList.get(count).getURL();
-                    ID = adArrayList.get(count).getID();
-                    // publishProgress makes onProgressUpdate run on the UI thread, and that reads
-                    // adBitmap, so the fields are assigned first.
-                    publishProgress();
-                    try {
-                        // Duration is in seconds, so a duration of 5 sleeps 5 * 1000 = 5000 ms.
-                        Thread.sleep(adArrayList.get(count).getDuration() * 1000, 0);
-                    } catch (InterruptedException e) {
-                        // Interrupted by cancel(true) when its screen is destroyed.
-                        return null;
-                    }
+                adBitmap = adArrayList.get(count).getBitmap();
+                adURL = adArrayList.get(count).getURL();
+                ID = adArrayList.get(count).getID();
+                // publishProgress makes onProgressUpdate run on the UI thread, and that reads
+                // adBitmap, so the fields are assigned first.
+                publishProgress();
+                try {
+                    // Duration is in seconds, so a duration of 5 sleeps 5 * 1000 = 5000 ms.
+                    Thread.sleep(adArrayList.get(count).getDuration() * 1000, 0);
+                } catch (InterruptedException e) {
+                    // Interrupted by cancel(true) when its screen is destroyed.
+                    return null;
                 }
-                // An ad without an image is skipped, so the next one still shows.
                 count++;
 
                 if (count == adArrayList.size()) {

@@ -131,7 +131,7 @@ public class ListAdapterHome extends ArrayAdapter<DataCategory> {
                         listHolder.videoImage[i].setImageBitmap(list.getDataVideos().get(i).getThumbBitmap());
                     }
                 } else {
-                    listHolder.videoImage[i].setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.box));
+                    listHolder.videoImage[i].setImageResource(R.drawable.box);
                 }
             }
         } else {
@@ -140,7 +140,7 @@ public class ListAdapterHome extends ArrayAdapter<DataCategory> {
                 listHolder.videoAuthor[i].setText("");
                 listHolder.videoDateAgoAndViews[i].setText("");
                 listHolder.videoLength[i].setText("");
-                listHolder.videoImage[i].setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.box));
+                listHolder.videoImage[i].setImageResource(R.drawable.box);
             }
         }
 
