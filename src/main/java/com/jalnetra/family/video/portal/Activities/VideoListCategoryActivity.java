@@ -381,7 +381,7 @@ public class VideoListCategoryActivity extends Activity implements MyCallBackNot
         // Pages arrive 10 at a time (10, 20, 30), so the footer spinner is removed when the list
         // reaches exactly 30, matching the totalItemCount < 30 limit in onScroll, or when a short
         // page shows that the category has no more.
-        if (dataVideos.size() == 30 || flagLastPage) {
+        if (dataVideos.size() == Constants.MAX_NO_VIDEOS || flagLastPage) {
             listView.removeFooterView(footerView);
         }
 
@@ -480,7 +480,7 @@ public class VideoListCategoryActivity extends Activity implements MyCallBackNot
         // header and footer rows as well as videos, so the fetch offset is the number of videos
         // held instead. flagLoading stops the repeated scroll callbacks from sending more than
         // one request per page, and flagLastPage any request once the category has no more.
-        if (firstVisibleItem + visibleItemCount == totalItemCount && !(isFlagLoading()) && !flagLastPage && totalItemCount < 30) {
+        if (firstVisibleItem + visibleItemCount == totalItemCount && !(isFlagLoading()) && !flagLastPage && totalItemCount < Constants.MAX_NO_VIDEOS) {
             setFlagLoading(true);
             service.fetchVideos(Constants.getCategoryName(categoryTitle), dataVideos.size(), 10);
         }

@@ -23,6 +23,7 @@ import com.jalnetra.family.video.portal.Network.NetworkManager;
 import com.jalnetra.family.video.portal.R;
 import com.jalnetra.family.video.portal.UI.DisplaySnackBar;
 import com.jalnetra.family.video.portal.WebServices.Service;
+import com.jalnetra.family.video.portal.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -160,10 +161,10 @@ public class IslamicFragment extends Fragment implements MyCallBackNotifier, Abs
         // Fetches when the last row is visible, no request is pending, no short page has shown the
         // end and fewer than 30 items are shown. The number of videos held is passed as the
         // offset, and flagLoading blocks duplicate requests until the page arrives.
-        if ((firstVisibleItem + visibleItemCount == totalItemCount) && !isFlagLoading() && !flagLastPage && totalItemCount < 30) {
+        if ((firstVisibleItem + visibleItemCount == totalItemCount) && !isFlagLoading() && !flagLastPage && totalItemCount < Constants.MAX_NO_VIDEOS) {
             setFlagLoading(true);
             service.fetchVideos("islamic",dataVideos.size(),10);
-        } else if (dataVideos.size() == 30 || flagLastPage) {
+        } else if (dataVideos.size() == Constants.MAX_NO_VIDEOS || flagLastPage) {
             listView.removeFooterView(footerView);
         }
     }

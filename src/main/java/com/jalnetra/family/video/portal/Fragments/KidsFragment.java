@@ -23,6 +23,7 @@ import com.jalnetra.family.video.portal.Network.NetworkManager;
 import com.jalnetra.family.video.portal.R;
 import com.jalnetra.family.video.portal.UI.DisplaySnackBar;
 import com.jalnetra.family.video.portal.WebServices.Service;
+import com.jalnetra.family.video.portal.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -148,10 +149,10 @@ public class KidsFragment extends Fragment implements MyCallBackNotifier,AbsList
         // onScroll fires repeatedly, so flagLoading blocks a second request until the pending page
         // arrives. The offset is the number of videos held; totalItemCount also counts the footer
         // row. Requests stop once 30 rows exist, or once a short page showed there are no more.
-        if(firstVisibleItem+visibleItemCount == totalItemCount && !isFlagLoading() && !flagLastPage && totalItemCount < 30) {
+        if(firstVisibleItem+visibleItemCount == totalItemCount && !isFlagLoading() && !flagLastPage && totalItemCount < Constants.MAX_NO_VIDEOS) {
             setFlagLoading(true);
             service.fetchVideos("kids", dataVideos.size(),10);
-        }else if(dataVideos.size() == 30 || flagLastPage){
+        }else if(dataVideos.size() == Constants.MAX_NO_VIDEOS || flagLastPage){
             listView.removeFooterView(footerView);
         }
     }

@@ -23,6 +23,7 @@ import com.jalnetra.family.video.portal.Network.NetworkManager;
 import com.jalnetra.family.video.portal.R;
 import com.jalnetra.family.video.portal.UI.DisplaySnackBar;
 import com.jalnetra.family.video.portal.WebServices.Service;
+import com.jalnetra.family.video.portal.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -164,10 +165,10 @@ public class NewsFragment extends Fragment implements MyCallBackNotifier,AbsList
         // flagLoading stops the repeated onScroll calls from sending overlapping requests. The
         // offset is the number of videos held, not totalItemCount, which also counts the footer
         // row. Fetching stops at 30 rows, or once a short page showed there are no more.
-        if(firstVisibleItem+visibleItemCount == totalItemCount && !isFlagLoading() && !flagLastPage && totalItemCount < 30) {
+        if(firstVisibleItem+visibleItemCount == totalItemCount && !isFlagLoading() && !flagLastPage && totalItemCount < Constants.MAX_NO_VIDEOS) {
             setFlagLoading(true);
             service.fetchVideos("news-politics", dataVideos.size(),10);
-        }else if(dataVideos.size() == 30 || flagLastPage){
+        }else if(dataVideos.size() == Constants.MAX_NO_VIDEOS || flagLastPage){
             listView.removeFooterView(footerView);
         }
     }

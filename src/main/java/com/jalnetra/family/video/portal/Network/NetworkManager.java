@@ -14,13 +14,12 @@ public class NetworkManager {
         boolean status=false;
         try{
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            // 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI; other network types are
-            // never checked.
-            NetworkInfo netInfo = cm.getNetworkInfo(0);
+            // Only mobile and Wi-Fi are checked; other network types are not.
+            NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (netInfo != null && netInfo.getState()==NetworkInfo.State.CONNECTED) {
                 status= true;
             }else {
-                netInfo = cm.getNetworkInfo(1);
+                netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if(netInfo!=null && netInfo.getState()==NetworkInfo.State.CONNECTED)
                     status= true;
             }}catch(Exception e){
