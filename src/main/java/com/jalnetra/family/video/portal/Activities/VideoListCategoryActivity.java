@@ -52,7 +52,7 @@ public class VideoListCategoryActivity extends Activity implements MyCallBackNot
     private EditText editTextSearch;
     private ListView listViewSearch;
     private ImageView categoryBanner;
-    private String categoryColoCode;
+    private String categoryColorCode;
     private String categoryTitle;
     private String categoryBannerURL;
     private ImageButton searchActionBar;
@@ -170,7 +170,7 @@ public class VideoListCategoryActivity extends Activity implements MyCallBackNot
             // getExtras() is assumed to be non-null and to carry these three keys. A missing key
             // gives a null title or URL.
             categoryTitle = getIntent().getExtras().getString("categoryTitle");
-            categoryColoCode = getIntent().getExtras().getString("categoryColorCode");
+            categoryColorCode = getIntent().getExtras().getString("categoryColorCode");
             categoryBannerURL = getIntent().getExtras().getString("categoryBannerURL");
 
 
@@ -531,17 +531,17 @@ public class VideoListCategoryActivity extends Activity implements MyCallBackNot
         @Override
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             // Any failure, such as a bad URL, an I/O error or an undecodable stream, leaves the
             // result null, and onPostExecute then changes nothing.
             try {
                 InputStream in = new URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
                 in.close();
             } catch (Exception e) {
                e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         @Override
@@ -550,7 +550,7 @@ public class VideoListCategoryActivity extends Activity implements MyCallBackNot
                 categoryBanner.setImageBitmap(result);
                 // Color.parseColor accepts forms like "#RRGGBB" or "#AARRGGBB" and throws
                 // IllegalArgumentException on any other format.
-                findViewById(R.id.categoryListLayout).setBackgroundColor(Color.parseColor(categoryColoCode));
+                findViewById(R.id.categoryListLayout).setBackgroundColor(Color.parseColor(categoryColorCode));
             }
         }
     }

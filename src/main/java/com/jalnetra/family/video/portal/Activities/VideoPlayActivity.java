@@ -150,11 +150,11 @@ public class VideoPlayActivity extends Activity implements MyCallBackNotifier {
     }
 
     @Override
-    public void notifyLikeDislike(String message, int like_dlike) {
+    public void notifyLikeDislike(String message, int total) {
         if (rating == 1)
-            video.setTotalLikes(like_dlike);
+            video.setTotalLikes(total);
         else
-            video.setTotalDislikes(like_dlike);
+            video.setTotalDislikes(total);
         showRatings();
         DisplaySnackBar.display(findViewById(android.R.id.content), message, true);
     }
@@ -178,7 +178,7 @@ public class VideoPlayActivity extends Activity implements MyCallBackNotifier {
     }
 
     @Override
-    public void notifyFetchWatchLaterPlaylist(ArrayList<DataVideo> WatchLaterPlayList) {
+    public void notifyFetchWatchLaterPlaylist(ArrayList<DataVideo> watchLaterPlayList) {
     }
 
     @Override

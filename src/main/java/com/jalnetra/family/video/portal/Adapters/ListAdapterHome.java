@@ -106,29 +106,29 @@ public class ListAdapterHome extends ArrayAdapter<DataCategory> {
             listHolder = (ListHolder) row.getTag();
         }
 
-        final DataCategory list = objects.get(position);
-        listHolder.categoryName.setText(list.getName());
+        final DataCategory category = objects.get(position);
+        listHolder.categoryName.setText(category.getName());
         // Falls back to the bundled image resource when no downloaded icon exists.
-        if (list.isIconAvailable())
-            listHolder.categoryImage.setImageBitmap(list.getCategoryIcon());
+        if (category.isIconAvailable())
+            listHolder.categoryImage.setImageBitmap(category.getCategoryIcon());
         else
             listHolder.categoryImage.setImageBitmap(BitmapFactory.decodeResource(context.getResources(),
-                    list.getCategoryImageID()));
+                    category.getCategoryImageID()));
         // With no videos the slots are cleared, so a recycled row drops the previous category's
         // titles and images.
-        if (list.getVideoAvailable()) {
+        if (category.getVideoAvailable()) {
             for (int i = 0; i < 3; i++) {
-                listHolder.videoTitle[i].setText(list.getDataVideos().get(i).getTitle());
-                listHolder.videoAuthor[i].setText("By: " + list.getDataVideos().get(i).getUploadedBy());
-                listHolder.videoDateAgoAndViews[i].setText(list.getDataVideos().get(i).getDateAgoFormat() + " . "
-                        + list.getDataVideos().get(i).getViews() + " views");
-                listHolder.videoLength[i].setText(list.getDataVideos().get(i).getDuration());
+                listHolder.videoTitle[i].setText(category.getDataVideos().get(i).getTitle());
+                listHolder.videoAuthor[i].setText("By: " + category.getDataVideos().get(i).getUploadedBy());
+                listHolder.videoDateAgoAndViews[i].setText(category.getDataVideos().get(i).getDateAgoFormat() + " . "
+                        + category.getDataVideos().get(i).getViews() + " views");
+                listHolder.videoLength[i].setText(category.getDataVideos().get(i).getDuration());
                 // A thumbnail not loaded yet, or a null one, shows the box placeholder.
-                if (list.getDataVideos().get(i).getIsBitmapAvailable()) {
-                    if (list.getDataVideos().get(i).getThumbBitmap() == null) {
+                if (category.getDataVideos().get(i).getIsBitmapAvailable()) {
+                    if (category.getDataVideos().get(i).getThumbBitmap() == null) {
                         listHolder.videoImage[i].setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.box));
                     } else {
-                        listHolder.videoImage[i].setImageBitmap(list.getDataVideos().get(i).getThumbBitmap());
+                        listHolder.videoImage[i].setImageBitmap(category.getDataVideos().get(i).getThumbBitmap());
                     }
                 } else {
                     listHolder.videoImage[i].setImageResource(R.drawable.box);
@@ -150,12 +150,12 @@ public class ListAdapterHome extends ArrayAdapter<DataCategory> {
             @Override
             public void onClick(View v) {
                 // A category without videos has nothing in its slots to add or open.
-                if (!list.getVideoAvailable())
+                if (!category.getVideoAvailable())
                     return;
                 // Only signed-in users can add to Watch Later; others get a snackbar.
                 if (Constants.signInFlag)
                     HomeFragment.service.addToWatchLater(Constants.userSignInID,
-                            list.getDataVideos().get(0).getVideoID());
+                            category.getDataVideos().get(0).getVideoID());
                 else {
                     DisplaySnackBar.display(v, "Sign In to add video to Watch Later", true);
                 }
@@ -164,11 +164,11 @@ public class ListAdapterHome extends ArrayAdapter<DataCategory> {
         listHolder.imageViewAddToWatchLater[1].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!list.getVideoAvailable())
+                if (!category.getVideoAvailable())
                     return;
                 if (Constants.signInFlag)
                     HomeFragment.service.addToWatchLater(Constants.userSignInID,
-                            list.getDataVideos().get(1).getVideoID());
+                            category.getDataVideos().get(1).getVideoID());
                 else {
                     DisplaySnackBar.display(v, "Sign In to add video to Watch Later", true);
                 }
@@ -177,11 +177,11 @@ public class ListAdapterHome extends ArrayAdapter<DataCategory> {
         listHolder.imageViewAddToWatchLater[2].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!list.getVideoAvailable())
+                if (!category.getVideoAvailable())
                     return;
                 if (Constants.signInFlag)
                     HomeFragment.service.addToWatchLater(Constants.userSignInID,
-                            list.getDataVideos().get(2).getVideoID());
+                            category.getDataVideos().get(2).getVideoID());
                 else {
                     DisplaySnackBar.display(v, "Sign In to add video to Watch Later", true);
                 }
@@ -194,9 +194,9 @@ public class ListAdapterHome extends ArrayAdapter<DataCategory> {
                 Intent intent = new Intent(context, VideoListCategoryActivity.class);
                 // Name, banner URL and colour code travel as extras under these keys, and the
                 // receiving activity must read the same names.
-                intent.putExtra("categoryTitle", list.getName());
-                intent.putExtra("categoryBannerURL", list.getCategoryBannerURL());
-                intent.putExtra("categoryColorCode", list.getCategoryColorCode());
+                intent.putExtra("categoryTitle", category.getName());
+                intent.putExtra("categoryBannerURL", category.getCategoryBannerURL());
+                intent.putExtra("categoryColorCode", category.getCategoryColorCode());
                 context.startActivity(intent);
             }
         });
@@ -206,42 +206,42 @@ public class ListAdapterHome extends ArrayAdapter<DataCategory> {
         listHolder.videoButtons[0].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!list.getVideoAvailable())
+                if (!category.getVideoAvailable())
                     return;
-                HomeFragment.service.updateVideoView(list.getDataVideos().get(0).getVideoID());
+                HomeFragment.service.updateVideoView(category.getDataVideos().get(0).getVideoID());
                 HomeFragment.service.setFlagOnSaveInstance(true);
-                list.getDataVideos().get(0).setViews(list.getDataVideos().get(0).getViews() + 1);
+                category.getDataVideos().get(0).setViews(category.getDataVideos().get(0).getViews() + 1);
                 Intent intent = new Intent(context, VideoPlayActivity.class);
                 // putExtra accepts this object only because DataVideo is Serializable or
                 // Parcelable, and the started activity gets a marshalled copy rather than this
                 // instance.
-                intent.putExtra("object", list.getDataVideos().get(0));
+                intent.putExtra("object", category.getDataVideos().get(0));
                 context.startActivity(intent);
             }
         });
         listHolder.videoButtons[1].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!list.getVideoAvailable())
+                if (!category.getVideoAvailable())
                     return;
-                HomeFragment.service.updateVideoView(list.getDataVideos().get(1).getVideoID());
+                HomeFragment.service.updateVideoView(category.getDataVideos().get(1).getVideoID());
                 HomeFragment.service.setFlagOnSaveInstance(true);
-                list.getDataVideos().get(1).setViews(list.getDataVideos().get(1).getViews() + 1);
+                category.getDataVideos().get(1).setViews(category.getDataVideos().get(1).getViews() + 1);
                 Intent intent = new Intent(context, VideoPlayActivity.class);
-                intent.putExtra("object", list.getDataVideos().get(1));
+                intent.putExtra("object", category.getDataVideos().get(1));
                 context.startActivity(intent);
             }
         });
         listHolder.videoButtons[2].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!list.getVideoAvailable())
+                if (!category.getVideoAvailable())
                     return;
-                HomeFragment.service.updateVideoView(list.getDataVideos().get(2).getVideoID());
+                HomeFragment.service.updateVideoView(category.getDataVideos().get(2).getVideoID());
                 HomeFragment.service.setFlagOnSaveInstance(true);
-                list.getDataVideos().get(2).setViews(list.getDataVideos().get(2).getViews() + 1);
+                category.getDataVideos().get(2).setViews(category.getDataVideos().get(2).getViews() + 1);
                 Intent intent = new Intent(context, VideoPlayActivity.class);
-                intent.putExtra("object", list.getDataVideos().get(2));
+                intent.putExtra("object", category.getDataVideos().get(2));
                 context.startActivity(intent);
             }
         });

@@ -65,18 +65,18 @@ public class ListAdapterIslamicVideos extends ArrayAdapter<DataVideo> {
             listHolder = (ListHolder) row.getTag();
         }
 
-        final DataVideo list = objects.get(position);
-        listHolder.videoTitle.setText(list.getTitle());
-        listHolder.videoAuthor.setText("By: " + list.getUploadedBy());
+        final DataVideo video = objects.get(position);
+        listHolder.videoTitle.setText(video.getTitle());
+        listHolder.videoAuthor.setText("By: " + video.getUploadedBy());
         // Reads as the date text, " . ", then the count, so a count of 150 ends in "150 views".
-        listHolder.videoDateAgoAndViews.setText(list.getDateAgoFormat() + " . " + list.getViews() + " views");
-        listHolder.videoLength.setText(list.getDuration());
+        listHolder.videoDateAgoAndViews.setText(video.getDateAgoFormat() + " . " + video.getViews() + " views");
+        listHolder.videoLength.setText(video.getDuration());
         // A null thumbnail shows the box placeholder, and so does a thumbnail not loaded yet.
-        if (list.getIsBitmapAvailable()) {
-            if (list.getThumbBitmap() == null) {
+        if (video.getIsBitmapAvailable()) {
+            if (video.getThumbBitmap() == null) {
                 listHolder.videoImage.setImageResource(R.drawable.box);
             } else {
-                listHolder.videoImage.setImageBitmap(list.getThumbBitmap());
+                listHolder.videoImage.setImageBitmap(video.getThumbBitmap());
             }
         } else {
             // Until its thumbnail loads, a recycled row shows the box, not the last video's image.
@@ -90,7 +90,7 @@ public class ListAdapterIslamicVideos extends ArrayAdapter<DataVideo> {
             public void onClick(View v) {
                 if (Constants.signInFlag)
                     IslamicFragment.service.addToWatchLater(Constants.userSignInID,
-                            list.getVideoID());
+                            video.getVideoID());
                 else {
                     DisplaySnackBar.display(v, "Sign In to add video to Watch Later", true);
                 }

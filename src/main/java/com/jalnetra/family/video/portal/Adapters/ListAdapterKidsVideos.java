@@ -64,18 +64,18 @@ public class ListAdapterKidsVideos extends ArrayAdapter<DataVideo> {
             listHolder = (ListHolder) row.getTag();
         }
 
-        final DataVideo list = objects.get(position);
-        listHolder.videoTitle.setText(list.getTitle());
-        listHolder.videoAuthor.setText("By: " + list.getUploadedBy());
+        final DataVideo video = objects.get(position);
+        listHolder.videoTitle.setText(video.getTitle());
+        listHolder.videoAuthor.setText("By: " + video.getUploadedBy());
         // Shows the date text and view count joined by " . ", so 42 views ends in ". 42 views".
-        listHolder.videoDateAgoAndViews.setText(list.getDateAgoFormat() + " . " + list.getViews() + " views");
-        listHolder.videoLength.setText(list.getDuration());
+        listHolder.videoDateAgoAndViews.setText(video.getDateAgoFormat() + " . " + video.getViews() + " views");
+        listHolder.videoLength.setText(video.getDuration());
         // A null thumbnail gets the placeholder box, and so does a thumbnail not loaded yet.
-        if (list.getIsBitmapAvailable()) {
-            if (list.getThumbBitmap() == null) {
+        if (video.getIsBitmapAvailable()) {
+            if (video.getThumbBitmap() == null) {
                 listHolder.videoImage.setImageResource(R.drawable.box);
             } else {
-                listHolder.videoImage.setImageBitmap(list.getThumbBitmap());
+                listHolder.videoImage.setImageBitmap(video.getThumbBitmap());
             }
         } else {
             // Until its thumbnail loads, a recycled row shows the box, not the last video's image.
@@ -90,7 +90,7 @@ public class ListAdapterKidsVideos extends ArrayAdapter<DataVideo> {
                 // Signed-out users get a snackbar instead of a Watch Later request.
                 if (Constants.signInFlag)
                     KidsFragment.service.addToWatchLater(Constants.userSignInID,
-                            list.getVideoID());
+                            video.getVideoID());
                 else {
                     DisplaySnackBar.display(v, "Sign In to add video to Watch Later", true);
                 }

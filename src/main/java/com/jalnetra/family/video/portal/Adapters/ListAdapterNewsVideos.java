@@ -74,25 +74,25 @@ public class ListAdapterNewsVideos extends ArrayAdapter<DataVideo> {
             listHolder = (ListHolder) row.getTag();
         }
 
-        final DataVideo list =objects.get(position);
+        final DataVideo video =objects.get(position);
 
-        listHolder.videoTitle.setText(list.getTitle());
-        listHolder.videoAuthor.setText("By: "+list.getUploadedBy());
+        listHolder.videoTitle.setText(video.getTitle());
+        listHolder.videoAuthor.setText("By: "+video.getUploadedBy());
         // For example, 150 views gives "<date text> . 150 views".
-        listHolder.videoDateAgoAndViews.setText(list.getDateAgoFormat()+" . "+list.getViews()+" views");
-        listHolder.videoLength.setText(list.getDuration());
+        listHolder.videoDateAgoAndViews.setText(video.getDateAgoFormat()+" . "+video.getViews()+" views");
+        listHolder.videoLength.setText(video.getDuration());
 
-        if(list.getIsBitmapAvailable())
+        if(video.getIsBitmapAvailable())
         {
             // The placeholder box is shown when a bitmap is flagged as available but is still
             // null.
-            if(list.getThumbBitmap()==null)
+            if(video.getThumbBitmap()==null)
             {
                 listHolder.videoImage.setImageResource(R.drawable.box);
             }
             else
             {
-                listHolder.videoImage.setImageBitmap(list.getThumbBitmap());
+                listHolder.videoImage.setImageBitmap(video.getThumbBitmap());
             }
         }
         else
@@ -110,7 +110,7 @@ public class ListAdapterNewsVideos extends ArrayAdapter<DataVideo> {
                 // Only signed-in users reach the service. Everyone else gets a snackbar prompt
                 // instead.
                 if(Constants.signInFlag)
-                    NewsFragment.service.addToWatchLater(Constants.userSignInID,list.getVideoID());
+                    NewsFragment.service.addToWatchLater(Constants.userSignInID,video.getVideoID());
                 else
                 {
                  DisplaySnackBar.display(view,"Sign In to add video to Watch Later",true);

@@ -66,22 +66,22 @@ public class ListAdapterRemoveVideos extends ArrayAdapter<DataVideo> {
             listHolder = (ListHolder) convertView.getTag();
         }
 
-        final DataVideo list =objects.get(position);
+        final DataVideo video =objects.get(position);
 
-        listHolder.videoTitle.setText(list.getTitle());
-        listHolder.videoAuthor.setText("By: "+list.getUploadedBy());
-        listHolder.videoDateAgoAndViews.setText(list.getDateAgoFormat()+" . "+list.getViews()+" views");
-        listHolder.videoLength.setText(list.getDuration());
+        listHolder.videoTitle.setText(video.getTitle());
+        listHolder.videoAuthor.setText("By: "+video.getUploadedBy());
+        listHolder.videoDateAgoAndViews.setText(video.getDateAgoFormat()+" . "+video.getViews()+" views");
+        listHolder.videoLength.setText(video.getDuration());
 
-        if(list.getIsBitmapAvailable())
+        if(video.getIsBitmapAvailable())
         {
-            if(list.getThumbBitmap()==null)
+            if(video.getThumbBitmap()==null)
             {
                 listHolder.videoImage.setImageResource(R.drawable.box);
             }
             else
             {
-                listHolder.videoImage.setImageBitmap(list.getThumbBitmap());
+                listHolder.videoImage.setImageBitmap(video.getThumbBitmap());
             }
         }
         else
@@ -99,11 +99,11 @@ public class ListAdapterRemoveVideos extends ArrayAdapter<DataVideo> {
 
                 // The server removal is requested first, and then the item is dropped from the
                 // local list.
-                MyPlayListActivity.service.removeFromWatchLater(Constants.userSignInID,list.getVideoID());
+                MyPlayListActivity.service.removeFromWatchLater(Constants.userSignInID,video.getVideoID());
 
                 // remove() acts on the list passed to super, which objects also points to, so
                 // later objects.get(position) calls see the shorter list.
-                remove(list);
+                remove(video);
                 notifyDataSetChanged();
 
             }

@@ -55,12 +55,12 @@ public class ListAdapterThemes extends ArrayAdapter<Theme> {
             listHolder= (ListHolder) convertView.getTag();
         }
 
-        Theme list=objects.get(pos);
+        Theme theme=objects.get(pos);
 
-        listHolder.textViewThemeTitle.setText(list.getThemeTitle());
+        listHolder.textViewThemeTitle.setText(theme.getThemeTitle());
         // getThemeImageID() must return a drawable resource ID, because setImageResource resolves
         // it as one.
-        listHolder.imageViewTheme.setImageResource(list.getThemeImageID());
+        listHolder.imageViewTheme.setImageResource(theme.getThemeImageID());
 
         return convertView;
     }

@@ -62,16 +62,16 @@ public class ListAdapterUploadVideo extends ArrayAdapter<DataUploadVideos> {
             listHolder= (ListHolder) row.getTag();
         }
 
-        DataUploadVideos list=objects.get(position);
+        DataUploadVideos uploadVideo=objects.get(position);
 
         // For example, a size of 12 shows "12 MB".
-        listHolder.textViewSize.setText(String.valueOf(list.getVideoSize())+" MB");
-        listHolder.textViewTitle.setText(list.getVideoTitle());
+        listHolder.textViewSize.setText(String.valueOf(uploadVideo.getVideoSize())+" MB");
+        listHolder.textViewTitle.setText(uploadVideo.getVideoTitle());
 
 
-        if(list.isFlagThumb())
+        if(uploadVideo.isFlagThumb())
         {
-            listHolder.imageViewThumb.setImageBitmap(list.getVideoThumb());
+            listHolder.imageViewThumb.setImageBitmap(uploadVideo.getVideoThumb());
         }
         else
         {

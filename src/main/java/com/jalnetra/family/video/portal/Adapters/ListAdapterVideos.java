@@ -68,25 +68,25 @@ public class ListAdapterVideos extends ArrayAdapter<DataVideo> {
             listHolder = (ListHolder) row.getTag();
         }
 
-        final DataVideo list =objects.get(position);
+        final DataVideo video =objects.get(position);
 
-        listHolder.videoTitle.setText(list.getTitle());
-        listHolder.videoAuthor.setText("By: "+list.getUploadedBy());
+        listHolder.videoTitle.setText(video.getTitle());
+        listHolder.videoAuthor.setText("By: "+video.getUploadedBy());
         // For example, 150 views gives "<date text> . 150 views".
-        listHolder.videoDateAgoAndViews.setText(list.getDateAgoFormat()+" . "+list.getViews()+" views");
-        listHolder.videoLength.setText(list.getDuration());
+        listHolder.videoDateAgoAndViews.setText(video.getDateAgoFormat()+" . "+video.getViews()+" views");
+        listHolder.videoLength.setText(video.getDuration());
 
-        if(list.getIsBitmapAvailable())
+        if(video.getIsBitmapAvailable())
         {
             // The placeholder box is shown when a bitmap is flagged as available but is still
             // null.
-            if(list.getThumbBitmap()==null)
+            if(video.getThumbBitmap()==null)
             {
                 listHolder.videoImage.setImageResource(R.drawable.box);
             }
             else
             {
-                listHolder.videoImage.setImageBitmap(list.getThumbBitmap());
+                listHolder.videoImage.setImageBitmap(video.getThumbBitmap());
             }
         }
         else
@@ -111,11 +111,11 @@ public class ListAdapterVideos extends ArrayAdapter<DataVideo> {
                     // Each screen exposes its own static service. An ID that matches none of these
                     // three makes the click do nothing, even when the user is signed in.
                     if(activeActivityID==Constants.videoPlayActivityID)
-                    VideoPlayActivity.service.addToWatchLater(Constants.userSignInID,list.getVideoID());
+                    VideoPlayActivity.service.addToWatchLater(Constants.userSignInID,video.getVideoID());
                     else if(activeActivityID==Constants.videoListCategoryActivityID)
-                    VideoListCategoryActivity.service.addToWatchLater(Constants.userSignInID,list.getVideoID());
+                    VideoListCategoryActivity.service.addToWatchLater(Constants.userSignInID,video.getVideoID());
                     else if(activeActivityID==Constants.searchActivityID)
-                    SearchActivity.service.addToWatchLater(Constants.userSignInID,list.getVideoID());
+                    SearchActivity.service.addToWatchLater(Constants.userSignInID,video.getVideoID());
                 }
                 else
                 {

@@ -13,8 +13,8 @@ public interface MyCallBackNotifier {
     public void notifyVideoReceived(ArrayList<DataVideo> arrayList);
     public void notifyRelatedVideoReceived(ArrayList<DataVideo> relatedVideosList);
     public void notifyCategoryReceived(ArrayList<DataCategory> categoryArrayList);
-    public void notifyFetchWatchLaterPlaylist(ArrayList<DataVideo> WatchLaterPlayList);
-    public void notifyLikeDislike(String message,int like_dlike);
+    public void notifyFetchWatchLaterPlaylist(ArrayList<DataVideo> watchLaterPlayList);
+    public void notifyLikeDislike(String message,int total);
     public void notifyAddToWatchLater(String message);
     public void notifyRemoveFromWatchLater(String message);
     public void notifyReportAbuse(String message);

@@ -92,8 +92,8 @@ public class Service {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject json = array.getJSONObject(i);
                     DataCategory category = new DataCategory(json.getInt(Constants.CategoryID), json.getString(Constants.Name),
-                            json.optString(Constants.CategoryUrl), json.optString(Constants.CategoryIconUr),
-                            json.optString(Constants.CategoryBannerUr), json.optString(Constants.CategoryColorCode));
+                            json.optString(Constants.CategoryUrl), json.optString(Constants.CategoryIconUrl),
+                            json.optString(Constants.CategoryBannerUrl), json.optString(Constants.CategoryColorCode));
                     ArrayList<DataVideo> videos = parseVideos(json.getJSONArray(Constants.CategoryVideos));
                     category.setDataVideos(videos);
                     // A home row always shows three videos.

@@ -17,8 +17,8 @@ public class Constants {
      */
     public static final String CategoryID="category_id";
     public static final String CategoryUrl="catgUrl";
-    public static final String CategoryIconUr="catIcon";
-    public static final String CategoryBannerUr="catBanner";
+    public static final String CategoryIconUrl="catIcon";
+    public static final String CategoryBannerUrl="catBanner";
     public static final String CategoryColorCode="catgColor";
     public static final String CategoryVideos="vidoes";
 
