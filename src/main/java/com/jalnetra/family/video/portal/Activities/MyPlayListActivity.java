@@ -3,7 +3,6 @@ package com.jalnetra.family.video.portal.Activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
@@ -74,9 +73,8 @@ public class MyPlayListActivity extends Activity implements MyCallBackNotifier {
                     service.setFlagOnSaveInstance(true);
 
                     Intent intent = new Intent(getApplicationContext(), VideoPlayActivity.class);
-                    // The video goes in the "object" extra; the cast needs DataVideo to be
-                    // Parcelable, otherwise it throws ClassCastException when the item is clicked.
-                    intent.putExtra("object", (Parcelable) dataVideos.get(position));
+                    // The video goes in the "object" extra.
+                    intent.putExtra("object", dataVideos.get(position));
                     startActivity(intent);
                 }
             });

@@ -3,7 +3,6 @@ package com.jalnetra.family.video.portal.Activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
@@ -84,7 +83,7 @@ public class MyVideosActivity extends Activity implements MyVideosInterface {
                 dataVideos.get(position).setCategoryName(dataVideos.get(position).getCategoryNameByID(dataVideos.get(position).getCategoryID()));
 
                 Intent intent = new Intent(getApplicationContext(), VideoPlayActivity.class);
-                intent.putExtra("object", (Parcelable) dataVideos.get(position));
+                intent.putExtra("object", dataVideos.get(position));
                 startActivity(intent);
 
             }

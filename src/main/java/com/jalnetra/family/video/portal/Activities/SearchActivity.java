@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.design.widget.Snackbar;
 import android.view.KeyEvent;
 import android.view.View;
@@ -171,8 +170,7 @@ public class SearchActivity extends Activity
                 // the object.
                 dataVideos.get(position).setCategoryName(dataVideos.get(position).getCategoryNameByID(dataVideos.get(position).getCategoryID()));
                 Intent intent = new Intent(getApplicationContext(), VideoPlayActivity.class);
-                // DataVideo must implement Parcelable, or this cast throws at click time.
-                intent.putExtra("object", (Parcelable) dataVideos.get(position));
+                intent.putExtra("object", dataVideos.get(position));
                 startActivity(intent);
             }
         });

@@ -103,7 +103,7 @@ public class VideoListCategoryActivity extends Activity implements MyCallBackNot
                     // The search list has no header or footer, so the click position indexes
                     // dataSearchVideos directly.
                     service.updateVideoView(dataSearchVideos.get(position).getVideoID());
-                    dataSearchVideos.get(position).setViews((dataSearchVideos.get(position).getViews() + 1));
+                    dataSearchVideos.get(position).setViews(dataSearchVideos.get(position).getViews() + 1);
                     // Marks the service so that onRestoreInstanceState can tell that this screen
                     // was left for the player.
                     service.setFlagOnSaveInstance(true);
@@ -130,7 +130,7 @@ public class VideoListCategoryActivity extends Activity implements MyCallBackNot
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         InputMethodManager inputManager = (InputMethodManager)
-                                getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
+                                getSystemService(INPUT_METHOD_SERVICE);
                         inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
 
@@ -148,12 +148,10 @@ public class VideoListCategoryActivity extends Activity implements MyCallBackNot
                             DisplaySnackBar.display(getWindow().getDecorView().findViewById(android.R.id.content), "No Connection", true);
                             findViewById(R.id.listViewSearch).setVisibility(View.GONE);
                             findViewById(R.id.progressBarCategory).setVisibility(View.GONE);
-                            findViewById(R.id.progressBarCategory).setVisibility(View.GONE);
                             findViewById(R.id.listViewVideoPlayCategory).setVisibility(View.VISIBLE);
                         } else {
                             DisplaySnackBar.display(getWindow().getDecorView().findViewById(android.R.id.content), "Enter text to search ...", true);
                             findViewById(R.id.listViewSearch).setVisibility(View.GONE);
-                            findViewById(R.id.progressBarCategory).setVisibility(View.GONE);
                             findViewById(R.id.progressBarCategory).setVisibility(View.GONE);
                             findViewById(R.id.listViewVideoPlayCategory).setVisibility(View.VISIBLE);
                         }

@@ -108,7 +108,7 @@ public class VideoPlayActivity extends Activity implements MyCallBackNotifier {
             }
         });
 
-        play((DataVideo) getIntent().getParcelableExtra("object"));
+        play(getIntent().getParcelableExtra("object"));
     }
 
     private void play(DataVideo video) {

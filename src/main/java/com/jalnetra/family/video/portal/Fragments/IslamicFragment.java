@@ -3,7 +3,6 @@ package com.jalnetra.family.video.portal.Fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -84,7 +83,7 @@ public class IslamicFragment extends Fragment implements MyCallBackNotifier, Abs
                     // Marked as saving state before leaving for the player activity.
                     service.setFlagOnSaveInstance(true);
                     Intent intent = new Intent(getActivity(), VideoPlayActivity.class);
-                    intent.putExtra("object", (Parcelable) dataVideos.get(position));
+                    intent.putExtra("object", dataVideos.get(position));
                     startActivity(intent);
                 }
             });

@@ -3,7 +3,6 @@ package com.jalnetra.family.video.portal.Fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -81,8 +80,7 @@ public class NewsFragment extends Fragment implements MyCallBackNotifier,AbsList
                     service.setFlagOnSaveInstance(true);
                     service.updateVideoView(dataVideos.get(position).getVideoID());
                     Intent intent = new Intent(getActivity(), VideoPlayActivity.class);
-                    // Throws ClassCastException unless DataVideo implements Parcelable.
-                    intent.putExtra("object", (Parcelable) dataVideos.get(position));
+                    intent.putExtra("object", dataVideos.get(position));
                     startActivity(intent);
                 }
             });
